@@ -11,7 +11,7 @@ import java.util.Properties;
 
 public class JCoreLoggerProperty {
 
-    static final String LOG_TRACE_FILE_NAME = "lib\\jpos_trace.properties";
+    static final String LOG_TRACE_FILE_NAME = "lib/jpos_trace.properties";
     static final String MSI_KEY_LOGFILE_NAME = "logFileName";
     static final String MSI_KEY_LOGFILE_PATH = "logFilePath";
     static final String MSI_KEY_LOGFILE_SIZE = "logFileSize";
