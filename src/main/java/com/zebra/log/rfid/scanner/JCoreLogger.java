@@ -34,6 +34,7 @@ public class JCoreLogger
     public static void Log(boolean writeException, int trace, int errCode, String description) throws JposException
     {        
         StringBuilder builder = new StringBuilder();
+        builder.append("|");
         builder.append(trace);
         builder.append("|");
         builder.append(computer);
