@@ -2,7 +2,6 @@ package com.zebra.log.rfid.scanner;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
