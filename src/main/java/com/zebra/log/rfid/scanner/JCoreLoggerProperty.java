@@ -115,15 +115,15 @@ public class JCoreLoggerProperty {
 
     public int GetEnableCimPropertyFile()
     {
-        int EnableCimPropertyFile=0; 
+        int enableCimPropertyFile=0; 
         try
         {
-                EnableCimPropertyFile = Integer.parseInt(prop.getProperty(MSI_KEY_ENABLE_CIM_PROPERTY_FILE));
+                enableCimPropertyFile = Integer.parseInt(prop.getProperty(MSI_KEY_ENABLE_CIM_PROPERTY_FILE));
         }
         catch (Exception e) 
         {
-                EnableCimPropertyFile=0;
+                enableCimPropertyFile=0;
         }
-        return EnableCimPropertyFile;
+        return enableCimPropertyFile;
     }
 }
